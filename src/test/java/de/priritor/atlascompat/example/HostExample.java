@@ -26,7 +26,7 @@ import java.util.Optional;
  * (installed) or a bare "key" (only asked for).
  */
 public final class HostExample {
-	public static void main(final String[] args) throws Exception {
+	public static void main(final String[] args) {
 		final List<Application> installed = new ArrayList<>();
 		for(int i = 3; i < args.length; i++) {
 			final String[] keyAndVersion = args[i].split("=", 2);

@@ -24,9 +24,4 @@ public final class ApplicationKey {
 	public int hashCode() {
 		return key.hashCode();
 	}
-
-	@Override
-	public String toString() {
-		return key;
-	}
 }

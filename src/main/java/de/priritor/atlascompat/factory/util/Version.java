@@ -1,8 +1,10 @@
 package de.priritor.atlascompat.factory.util;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Parses a dotted version with an optional pre-release tail and orders versions by precedence.
@@ -31,9 +33,9 @@ public class Version implements Comparable<Version> {
 
 	/**
 	 * Static and never cleared, so each distinct string is parsed once and the same instance goes
-	 * to every caller.
+	 * to every caller. Synchronized, as request threads share it.
 	 */
-	private static HashMap<String, Version> versionCache = new HashMap<>();
+	private static Map<String, Version> versionCache = Collections.synchronizedMap(new HashMap<>());
 	
 	public static Version of(String version) {
 		// If the constructor throws, nothing is cached, so a null or malformed string fails again
@@ -198,6 +200,17 @@ public class Version implements Comparable<Version> {
 			return false;
 
 		return compareTo((Version) that) == 0;
+	}
+
+	@Override
+	public int hashCode() {
+		// Agrees with equals: zero base parts are skipped, as "8.0" equals "8.0.0", and the
+		// pre-release is left out.
+		int hash = 0;
+		for (final String part : parts)
+			if (Integer.parseInt(part) != 0)
+				hash = 31 * hash + Integer.parseInt(part);
+		return hash;
 	}
 
 	@Override

@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
 import org.junit.Test;
 
 public class VersionTest {
@@ -41,6 +47,28 @@ public class VersionTest {
 			catch(IllegalArgumentException e) {
 				// expected
 			}
+		}
+	}
+
+	@Test
+	public void concurrentParsingKeepsEveryVersion() throws Exception {
+		final ExecutorService pool = Executors.newFixedThreadPool(8);
+		try {
+			final List<Future<?>> results = new ArrayList<>();
+			for(int thread = 0; thread < 8; thread++) {
+				final int offset = thread;
+				results.add(pool.submit(() -> {
+					for(int i = 0; i < 20000; i++) {
+						final String version = "9." + offset + "." + i;
+						assertEquals(version, Version.of(version).get());
+					}
+				}));
+			}
+			for(final Future<?> result : results)
+				result.get();
+		}
+		finally {
+			pool.shutdown();
 		}
 	}
 }

@@ -207,9 +207,11 @@ public class Version implements Comparable<Version> {
 		// Agrees with equals: zero base parts are skipped, as "8.0" equals "8.0.0", and the
 		// pre-release is left out.
 		int hash = 0;
-		for (final String part : parts)
-			if (Integer.parseInt(part) != 0)
-				hash = 31 * hash + Integer.parseInt(part);
+		for (final String part : parts) {
+			final int value = Integer.parseInt(part);
+			if (value != 0)
+				hash = 31 * hash + value;
+		}
 		return hash;
 	}
 
